@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -106,6 +109,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        RecyclerView list = list(open(0));
+        stopServer();
+        scrollToEnd(list);
+        await(() -> "Loading more data".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        startServer();
+        list.scrollToPosition(0);
+        settle();
+        scrollToEnd(list);
+        await(() -> list.getAdapter().getItemCount() == 13);
+        assertTrue(serverLog().contains("/shyari category_id=1 offset=1"));
+    }
+
+    @Test
     public void statusShowsTheFirstPage() {
         RecyclerView list = list(open(1));
         assertEquals(2, list.getAdapter().getItemCount());
@@ -124,7 +142,7 @@ public class MainActivityTest {
         RecyclerView list = list(open(3));
         assertEquals(2, list.getAdapter().getItemCount());
         await(() -> image(list, 0).getDrawable() != null);
-        assertTrue(serverLog().contains("GET /red.png"));
+        await(() -> serverLog().contains("GET /red.png"));
     }
 
     @Test
@@ -132,7 +150,7 @@ public class MainActivityTest {
         RecyclerView list = list(open(4));
         assertEquals(1, list.getAdapter().getItemCount());
         await(() -> ((ImageView) row(list, 0)).getDrawable() != null);
-        assertTrue(serverLog().contains("GET /green.gif"));
+        await(() -> serverLog().contains("GET /green.gif"));
     }
 
     @Test
@@ -164,6 +182,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aCategoryWithoutItemsShowsNoRows() {
+        MainActivity activity = open(4);
+        ((Spinner) activity.findViewById(R.id.categories)).setSelection(2);
+        await(() -> list(activity).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aSectionShownAgainShowsItsCategory() {
+        MainActivity activity = open(0);
+        ((Spinner) activity.findViewById(R.id.categories)).setSelection(1);
+        await(() -> "Dosti ka rishta anmol".equals(rowText(list(activity), 0)));
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment shown = fragments.findFragmentById(R.id.content);
+        fragments.beginTransaction().detach(shown).commitNow();
+        fragments.beginTransaction().attach(shown).commitNow();
+        await(() -> list(activity).getAdapter() != null && "Dosti ka rishta anmol".equals(rowText(list(activity), 0)));
+    }
+
+    @Test
     public void firstStartSendsThePushToken() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> SharedPreferencesUtil.getSharedPreferencesBoolean(activity, Constants.GCM_ID_SAVED, false));
@@ -189,18 +226,19 @@ public class MainActivityTest {
     @Test
     public void savingAPhotoWritesItAsJpegIntoJmgr() throws IOException {
         RecyclerView list = list(open(3));
-        File saved = new File("/sdcard/JMGR/red.png");
-        saved.delete();
+        File folder = new File(Environment.getExternalStorageDirectory(), "JMGR");
+        // while a file stands where the folder should be, nothing can be written
+        Files.write(folder.toPath(), new byte[0]);
+        row(list, 0).findViewById(R.id.save).performClick();
+        await(() -> "Photo not saved".equals(ShadowToast.getTextOfLatestToast()));
+
+        folder.delete();
         row(list, 0).findViewById(R.id.save).performClick();
         await(() -> "Photo saved".equals(ShadowToast.getTextOfLatestToast()));
-        try {
-            byte[] bytes = Files.readAllBytes(saved.toPath());
-            assertEquals(0xFFD8, ((bytes[0] & 0xFF) << 8) | (bytes[1] & 0xFF));
-            int pixel = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(10, 10);
-            assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
-        } finally {
-            saved.delete();
-        }
+        byte[] bytes = Files.readAllBytes(new File(folder, "red.png").toPath());
+        assertEquals(0xFFD8, ((bytes[0] & 0xFF) << 8) | (bytes[1] & 0xFF));
+        int pixel = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(10, 10);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60);
     }
 
     /** Starts the app and opens a section, as the user picks it; returns once its first page shows. */

@@ -33,8 +33,8 @@ public class PhotoAdapter extends LoadMoreAdapter<Photo> {
                 Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
-                        AppUtil.createDirectoryAndSaveFile(bitmap, item.file_name);
-                        Toast.makeText(context, "Photo saved", Toast.LENGTH_SHORT).show();
+                        boolean saved = AppUtil.createDirectoryAndSaveFile(bitmap, item.file_name);
+                        Toast.makeText(context, saved ? "Photo saved" : "Photo not saved", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -57,7 +57,7 @@ public class GifFragment extends Fragment {
         // through it.
         view = inflater.inflate(R.layout.fragment_gif, container, false);
         context = getContext();
-        getPhotos(false,1);
+        getPhotos(true,categoryId);
 
         AdView mAdView = (AdView) view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -91,6 +91,12 @@ public class GifFragment extends Fragment {
         RestClient.getmBmsApi(context).gifs(multipartTypedOutput, new RestCallback<GifResponse>() {
             @Override
             public void failure(String restErrors, boolean networkError) {
+                // A failed load-more gives back its page, so the next scroll asks for it again.
+                if (offset > 0) {
+                    offset--;
+                    isLoading = false;
+                    adapter.setLoaded();
+                }
                 inVisible();
             }
 
@@ -111,8 +117,12 @@ public class GifFragment extends Fragment {
                         updateList(photoResponse.gifs);
                     }
 
-                else if (adapter != null)
+                else if (adapter != null) {
+                    // An empty page for a new category replaces the rows of the one before.
+                    if (statusArrayList.size() == 0)
+                        initGridView();
                     adapter.setDataEnd();
+                }
 
                 // Runs on success, and failure hides it too, so the loading view is cleared either
                 // way.
@@ -147,8 +157,8 @@ public class GifFragment extends Fragment {
     private void updateList(ArrayList<Gifs> arrayList) {
 
         statusArrayList.addAll(arrayList);
-        // setLoaded runs after the list has grown. isLoading is cleared only here, not on an empty
-        // or failed page.
+        // setLoaded runs after the list has grown. isLoading is cleared here and on a failed
+        // load-more, not on an empty page.
         adapter.notifyDataSetChanged();
 
         adapter.setLoaded();

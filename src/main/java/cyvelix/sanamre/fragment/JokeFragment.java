@@ -57,7 +57,7 @@ public class JokeFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_joke, container, false);
         context = getContext();
 
-        getPhotos(false,1);
+        getPhotos(true,categoryId);
 
         AdView mAdView = (AdView) view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -91,6 +91,12 @@ public class JokeFragment extends Fragment {
         RestClient.getmBmsApi(context).joke(multipartTypedOutput, new RestCallback<JokeResponse>() {
             @Override
             public void failure(String restErrors, boolean networkError) {
+                // A failed load-more gives back its page, so the next scroll asks for it again.
+                if (offset > 0) {
+                    offset--;
+                    isLoading = false;
+                    adapter.setLoaded();
+                }
                 inVisible();
             }
 
@@ -111,8 +117,12 @@ public class JokeFragment extends Fragment {
                             updateList(photoResponse.jokeList);
                     }
 
-                else if (adapter != null)
+                else if (adapter != null) {
+                    // An empty page for a new category replaces the rows of the one before.
+                    if (statusArrayList.size() == 0)
+                        initGridView();
                     adapter.setDataEnd();
+                }
 
                 // Failure hides this view as well, so it is cleared after every reply.
                 inVisible();
@@ -127,7 +137,7 @@ public class JokeFragment extends Fragment {
         adapter.notifyDataSetChanged();
 
         // Called after notifyDataSetChanged so the adapter may request the next page. isLoading is
-        // reset only on this path.
+        // reset here and on a failed load-more.
         adapter.setLoaded();
         isLoading = false;
     }

@@ -57,7 +57,7 @@ public class PhotoFragment extends Fragment {
         // through it.
         view = inflater.inflate(R.layout.fragment_photo, container, false);
         context = getContext();
-        getPhotos(false, 1);
+        getPhotos(true, categoryId);
 
         AdView mAdView = (AdView) view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -90,6 +90,12 @@ public class PhotoFragment extends Fragment {
         RestClient.getmBmsApi(context).photos(multipartTypedOutput, new RestCallback<PhotoResponse>() {
             @Override
             public void failure(String restErrors, boolean networkError) {
+                // A failed load-more gives back its page, so the next scroll asks for it again.
+                if (offset > 0) {
+                    offset--;
+                    isLoading = false;
+                    adapter.setLoaded();
+                }
                 inVisible();
             }
 
@@ -107,8 +113,12 @@ public class PhotoFragment extends Fragment {
                         initGridView();
                     } else
                         updateList(photoResponse.photos);
-                } else if (adapter != null)
+                } else if (adapter != null) {
+                    // An empty page for a new category replaces the rows of the one before.
+                    if (statusArrayList.size() == 0)
+                        initGridView();
                     adapter.setDataEnd();
+                }
 
                 // Failure hides the same view, so no reply leaves it showing.
                 inVisible();
@@ -145,7 +155,7 @@ public class PhotoFragment extends Fragment {
         adapter.notifyDataSetChanged();
 
         // Placed after the list grows so the adapter can trigger the next load. isLoading returns
-        // to false only here.
+        // to false here and on a failed load-more.
         adapter.setLoaded();
         isLoading = false;
     }

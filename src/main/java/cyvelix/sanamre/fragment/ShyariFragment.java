@@ -56,7 +56,7 @@ public class ShyariFragment extends Fragment {
         // it.
         view = inflater.inflate(R.layout.fragment_shyari, container, false);
         context = getContext();
-        getPhotos(false,1);
+        getPhotos(true,categoryId);
 
         AdView mAdView = (AdView) view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -90,6 +90,12 @@ public class ShyariFragment extends Fragment {
         RestClient.getmBmsApi(context).shyari(multipartTypedOutput, new RestCallback<ShyariResponse>() {
             @Override
             public void failure(String restErrors, boolean networkError) {
+                // A failed load-more gives back its page, so the next scroll asks for it again.
+                if (offset > 0) {
+                    offset--;
+                    isLoading = false;
+                    adapter.setLoaded();
+                }
                 inVisible();
             }
 
@@ -109,8 +115,12 @@ public class ShyariFragment extends Fragment {
                     } else
                         updateList(photoResponse.shyariList);
                 }
-                else if (adapter != null)
+                else if (adapter != null) {
+                    // An empty page for a new category replaces the rows of the one before.
+                    if (statusArrayList.size() == 0)
+                        initGridView();
                     adapter.setDataEnd();
+                }
 
                 // The failure path hides it too, so the loading view goes away after any reply.
                 inVisible();
@@ -124,8 +134,8 @@ public class ShyariFragment extends Fragment {
         statusArrayList.addAll(arrayList);
         adapter.notifyDataSetChanged();
 
-        // Follows the list update so the adapter may ask for more. This is the only place
-        // isLoading is cleared.
+        // Follows the list update so the adapter may ask for more. A failed load-more
+        // also clears isLoading.
         adapter.setLoaded();
         isLoading = false;
     }

@@ -56,7 +56,7 @@ public class StatusFragment extends Fragment {
         // inside it.
         view = inflater.inflate(R.layout.fragment_status, container, false);
         context = getContext();
-        getPhotos(false,1);
+        getPhotos(true,categoryId);
 
         AdView mAdView = (AdView) view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -90,6 +90,12 @@ public class StatusFragment extends Fragment {
         RestClient.getmBmsApi(context).status(multipartTypedOutput, new RestCallback<StatusResponse>() {
             @Override
             public void failure(String restErrors, boolean networkError) {
+                // A failed load-more gives back its page, so the next scroll asks for it again.
+                if (offset > 0) {
+                    offset--;
+                    isLoading = false;
+                    adapter.setLoaded();
+                }
                 inVisible();
             }
 
@@ -110,8 +116,12 @@ public class StatusFragment extends Fragment {
                         updateList(photoResponse.statusList);
                     }
 
-                else if (adapter != null)
+                else if (adapter != null) {
+                    // An empty page for a new category replaces the rows of the one before.
+                    if (statusArrayList.size() == 0)
+                        initGridView();
                     adapter.setDataEnd();
+                }
 
                 // Failure also calls inVisible, so the loading view is hidden after every reply.
                 inVisible();
@@ -126,7 +136,7 @@ public class StatusFragment extends Fragment {
         adapter.notifyDataSetChanged();
 
         // Runs after the list has grown so the adapter can request the next page. isLoading is
-        // reset only here.
+        // reset here and on a failed load-more.
         adapter.setLoaded();
         isLoading = false;
     }

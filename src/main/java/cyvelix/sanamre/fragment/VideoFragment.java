@@ -42,7 +42,7 @@ public class VideoFragment extends Fragment {
     private int offset = 0;
     /**
      * True while a load-more request is pending. It hides the loading indicator for that request
-     * and is cleared only in updateList.
+     * and is cleared in updateList or when the request fails.
      */
     private boolean isLoading = false;
     private ArrayList<Video> statusArrayList = new ArrayList<>();
@@ -52,8 +52,8 @@ public class VideoFragment extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_gif, container, false);
         context = getContext();
-        // Loads the first page for category 1 as soon as the view exists.
-        getPhotos(false, 1);
+        // Loads the first page of the category shown (1 at first) as soon as the view exists.
+        getPhotos(true, categoryId);
         AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -83,6 +83,12 @@ public class VideoFragment extends Fragment {
         RestClient.getmBmsApi(context).video(multipartTypedOutput, new RestCallback<VideoResponse>() {
             @Override
             public void failure(String restErrors, boolean networkError) {
+                // A failed load-more gives back its page, so the next scroll asks for it again.
+                if (offset > 0) {
+                    offset--;
+                    isLoading = false;
+                    adapter.setLoaded();
+                }
                 inVisible();
             }
 
@@ -98,6 +104,9 @@ public class VideoFragment extends Fragment {
                         updateList(photoResponse.videoList);
                     }
                 } else if (adapter != null) {
+                    // An empty page for a new category replaces the rows of the one before.
+                    if (statusArrayList.size() == 0)
+                        initGridView();
                     adapter.setDataEnd();
                 }
                 // The indicator is hidden on both the success and the failure paths.
@@ -125,7 +134,7 @@ public class VideoFragment extends Fragment {
     private void updateList(ArrayList<Video> arrayList) {
         statusArrayList.addAll(arrayList);
         adapter.notifyDataSetChanged();
-        // The loading flags reset only after a non-empty page has been appended.
+        // The loading flags reset after a non-empty page has been appended, or on failure.
         adapter.setLoaded();
         isLoading = false;
     }

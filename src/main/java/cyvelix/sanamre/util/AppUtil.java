@@ -20,18 +20,17 @@ public class AppUtil {
 
     /**
      * Writes the bitmap as a JPEG at quality 100 into the JMGR folder and replaces any file with
-     * the same name. Returns true in every case, including when writing throws.
+     * the same name. Returns false when writing throws.
      */
     public static boolean createDirectoryAndSaveFile(Bitmap imageToSave, String fileName) {
 
         File direct = new File(Environment.getExternalStorageDirectory() + "/JMGR");
 
         if (!direct.exists()) {
-            File wallpaperDirectory = new File("/sdcard/JMGR/");
-            wallpaperDirectory.mkdirs();
+            direct.mkdirs();
         }
 
-        File file = new File(new File("/sdcard/JMGR/"), fileName);
+        File file = new File(direct, fileName);
         if (file.exists()) {
             file.delete();
         }
@@ -43,6 +42,7 @@ public class AppUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
