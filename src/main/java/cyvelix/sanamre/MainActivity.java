@@ -34,7 +34,7 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        categories = (Spinner) findViewById(R.id.categories);
+        categories = findViewById(R.id.categories);
         categories.setOnItemSelectedListener(this);
         ((Spinner) findViewById(R.id.sections)).setOnItemSelectedListener(this);
 

@@ -59,7 +59,7 @@ public class JokeFragment extends Fragment {
 
         getPhotos(true,categoryId);
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -143,7 +143,7 @@ public class JokeFragment extends Fragment {
     }
     private void initGridView()
     {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvNumbers);
+        recyclerView = view.findViewById(R.id.rvNumbers);
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(context);
 

@@ -59,7 +59,7 @@ public class PhotoFragment extends Fragment {
         context = getContext();
         getPhotos(true, categoryId);
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -129,7 +129,7 @@ public class PhotoFragment extends Fragment {
     }
 
     private void initGridView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvNumbers);
+        recyclerView = view.findViewById(R.id.rvNumbers);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 

@@ -58,7 +58,7 @@ public class ShyariFragment extends Fragment {
         context = getContext();
         getPhotos(true,categoryId);
 
-        AdView mAdView = (AdView) view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -142,7 +142,7 @@ public class ShyariFragment extends Fragment {
 
     private void initGridView()
     {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvNumbers);
+        recyclerView = view.findViewById(R.id.rvNumbers);
 
         LinearLayoutManager layoutManager=new LinearLayoutManager(context);
 

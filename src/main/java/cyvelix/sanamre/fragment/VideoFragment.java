@@ -116,7 +116,7 @@ public class VideoFragment extends Fragment {
     }
 
     private void initGridView() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rvNumbers);
+        recyclerView = view.findViewById(R.id.rvNumbers);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new VideoAdapter(recyclerView, context, statusArrayList);
         recyclerView.setAdapter(adapter);
