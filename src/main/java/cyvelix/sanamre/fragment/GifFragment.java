@@ -29,7 +29,7 @@ import retrofit.mime.MultipartTypedOutput;
 import retrofit.mime.TypedString;
 
 /**
- * Pages through gifs for one category. Each later page is appended to statusArrayList and shown in
+ * Pages through gifs for one category. Each later page is appended to gifArrayList and shown in
  * the same RecyclerView.
  */
 public class GifFragment extends Fragment {
@@ -47,7 +47,7 @@ public class GifFragment extends Fragment {
      * show just the toast.
      */
     private boolean isLoading = false;
-    private ArrayList<Gifs> statusArrayList = new ArrayList<>();
+    private ArrayList<Gifs> gifArrayList = new ArrayList<>();
 
 
     @Nullable
@@ -75,7 +75,7 @@ public class GifFragment extends Fragment {
         if(fromMain)
         {
             offset=0;
-            statusArrayList = new ArrayList<>();
+            gifArrayList = new ArrayList<>();
         }
 
         // Stored so onLoadMore asks for the next page of the same category.
@@ -110,8 +110,8 @@ public class GifFragment extends Fragment {
 
                     // An empty list marks the first page, which creates the adapter. Later pages
                     // are appended instead.
-                    if (statusArrayList.size() == 0) {
-                        statusArrayList.addAll(photoResponse.gifs);
+                    if (gifArrayList.size() == 0) {
+                        gifArrayList.addAll(photoResponse.gifs);
                         initGridView();
                     } else
                         updateList(photoResponse.gifs);
@@ -119,7 +119,7 @@ public class GifFragment extends Fragment {
 
                 else if (adapter != null) {
                     // An empty page for a new category replaces the rows of the one before.
-                    if (statusArrayList.size() == 0)
+                    if (gifArrayList.size() == 0)
                         initGridView();
                     adapter.setDataEnd();
                 }
@@ -139,7 +139,7 @@ public class GifFragment extends Fragment {
         LinearLayoutManager layoutManager=new LinearLayoutManager(context);
 
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new GifAdapter(recyclerView,context,statusArrayList);
+        adapter = new GifAdapter(recyclerView,context,gifArrayList);
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -156,7 +156,7 @@ public class GifFragment extends Fragment {
 
     private void updateList(ArrayList<Gifs> arrayList) {
 
-        statusArrayList.addAll(arrayList);
+        gifArrayList.addAll(arrayList);
         // setLoaded runs after the list has grown. isLoading is cleared here and on a failed
         // load-more, not on an empty page.
         adapter.notifyDataSetChanged();

@@ -29,14 +29,14 @@ import retrofit.mime.MultipartTypedOutput;
 import retrofit.mime.TypedString;
 
 /**
- * Pages through jokes for one category. Each later page is appended to statusArrayList in the same
+ * Pages through jokes for one category. Each later page is appended to jokeArrayList in the same
  * RecyclerView.
  */
 public class JokeFragment extends Fragment {
     private View view;
     private RecyclerView recyclerView;
     private JokeAdapter adapter;
-    private ArrayList<Joke> statusArrayList = new ArrayList<>();
+    private ArrayList<Joke> jokeArrayList = new ArrayList<>();
     private int categoryId=1;
     /**
      * Page counter sent as "offset". Each load-more adds one, so a first page at 0 is followed by
@@ -75,7 +75,7 @@ public class JokeFragment extends Fragment {
         if(fromMain)
         {
             offset=0;
-            statusArrayList = new ArrayList<>();
+            jokeArrayList = new ArrayList<>();
         }
 
         // onLoadMore reuses this value, so later pages stay in the chosen category.
@@ -110,8 +110,8 @@ public class JokeFragment extends Fragment {
 
                         // An empty list means this is the first page and the adapter must be
                         // created. Otherwise the page is appended.
-                        if (statusArrayList.size() == 0) {
-                            statusArrayList.addAll(photoResponse.jokeList);
+                        if (jokeArrayList.size() == 0) {
+                            jokeArrayList.addAll(photoResponse.jokeList);
                             initGridView();
                         } else
                             updateList(photoResponse.jokeList);
@@ -119,7 +119,7 @@ public class JokeFragment extends Fragment {
 
                 else if (adapter != null) {
                     // An empty page for a new category replaces the rows of the one before.
-                    if (statusArrayList.size() == 0)
+                    if (jokeArrayList.size() == 0)
                         initGridView();
                     adapter.setDataEnd();
                 }
@@ -133,7 +133,7 @@ public class JokeFragment extends Fragment {
     }
     private void updateList(ArrayList<Joke> arrayList) {
 
-        statusArrayList.addAll(arrayList);
+        jokeArrayList.addAll(arrayList);
         adapter.notifyDataSetChanged();
 
         // Called after notifyDataSetChanged so the adapter may request the next page. isLoading is
@@ -148,7 +148,7 @@ public class JokeFragment extends Fragment {
         LinearLayoutManager layoutManager=new LinearLayoutManager(context);
 
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new JokeAdapter(recyclerView,context,statusArrayList);
+        adapter = new JokeAdapter(recyclerView,context,jokeArrayList);
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override

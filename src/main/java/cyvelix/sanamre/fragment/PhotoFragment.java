@@ -29,7 +29,7 @@ import retrofit.mime.MultipartTypedOutput;
 import retrofit.mime.TypedString;
 
 /**
- * Pages through photos for one category, appending each later page to statusArrayList inside one
+ * Pages through photos for one category, appending each later page to photoArrayList inside one
  * RecyclerView.
  */
 public class PhotoFragment extends Fragment {
@@ -47,7 +47,7 @@ public class PhotoFragment extends Fragment {
      * toast stands in for it.
      */
     private boolean isLoading = false;
-    private ArrayList<Photo> statusArrayList = new ArrayList<>();
+    private ArrayList<Photo> photoArrayList = new ArrayList<>();
 
 
     @Nullable
@@ -74,7 +74,7 @@ public class PhotoFragment extends Fragment {
 
         if (fromMain) {
             offset = 0;
-            statusArrayList = new ArrayList<>();
+            photoArrayList = new ArrayList<>();
         }
 
         // Saved so load-more pages keep using this category.
@@ -108,14 +108,14 @@ public class PhotoFragment extends Fragment {
                 if (photoResponse.photos != null && photoResponse.photos.size() > 0) {
 
                     // Empty list means first page: create the adapter over it. Otherwise append.
-                    if (statusArrayList.size() == 0) {
-                        statusArrayList.addAll(photoResponse.photos);
+                    if (photoArrayList.size() == 0) {
+                        photoArrayList.addAll(photoResponse.photos);
                         initGridView();
                     } else
                         updateList(photoResponse.photos);
                 } else if (adapter != null) {
                     // An empty page for a new category replaces the rows of the one before.
-                    if (statusArrayList.size() == 0)
+                    if (photoArrayList.size() == 0)
                         initGridView();
                     adapter.setDataEnd();
                 }
@@ -134,7 +134,7 @@ public class PhotoFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new PhotoAdapter(recyclerView, context, statusArrayList);
+        adapter = new PhotoAdapter(recyclerView, context, photoArrayList);
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -151,7 +151,7 @@ public class PhotoFragment extends Fragment {
 
     private void updateList(ArrayList<Photo> arrayList) {
 
-        statusArrayList.addAll(arrayList);
+        photoArrayList.addAll(arrayList);
         adapter.notifyDataSetChanged();
 
         // Placed after the list grows so the adapter can trigger the next load. isLoading returns

@@ -29,14 +29,14 @@ import retrofit.mime.MultipartTypedOutput;
 import retrofit.mime.TypedString;
 
 /**
- * Pages through shyari for one category, appending later pages to statusArrayList in the same
+ * Pages through shyari for one category, appending later pages to shyariArrayList in the same
  * RecyclerView.
  */
 public class ShyariFragment extends Fragment {
     private View view;
     private RecyclerView recyclerView;
     private ShyariAdapter adapter;
-    private ArrayList<Shyari> statusArrayList = new ArrayList<>();
+    private ArrayList<Shyari> shyariArrayList = new ArrayList<>();
     private int categoryId=1;
     /**
      * Page counter sent as "offset". One is added per load-more, so the second page goes out as 1,
@@ -74,7 +74,7 @@ public class ShyariFragment extends Fragment {
         if(fromMain)
         {
             offset=0;
-            statusArrayList = new ArrayList<>();
+            shyariArrayList = new ArrayList<>();
         }
 
         // Remembered so onLoadMore fetches further pages of this category.
@@ -109,15 +109,15 @@ public class ShyariFragment extends Fragment {
 
                     // Size 0 marks the first page, which builds the adapter. Any later page is
                     // appended.
-                    if (statusArrayList.size() == 0) {
-                        statusArrayList.addAll(photoResponse.shyariList);
+                    if (shyariArrayList.size() == 0) {
+                        shyariArrayList.addAll(photoResponse.shyariList);
                         initGridView();
                     } else
                         updateList(photoResponse.shyariList);
                 }
                 else if (adapter != null) {
                     // An empty page for a new category replaces the rows of the one before.
-                    if (statusArrayList.size() == 0)
+                    if (shyariArrayList.size() == 0)
                         initGridView();
                     adapter.setDataEnd();
                 }
@@ -131,7 +131,7 @@ public class ShyariFragment extends Fragment {
     }
     private void updateList(ArrayList<Shyari> arrayList) {
 
-        statusArrayList.addAll(arrayList);
+        shyariArrayList.addAll(arrayList);
         adapter.notifyDataSetChanged();
 
         // Follows the list update so the adapter may ask for more. A failed load-more
@@ -147,7 +147,7 @@ public class ShyariFragment extends Fragment {
         LinearLayoutManager layoutManager=new LinearLayoutManager(context);
 
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ShyariAdapter(recyclerView,context,statusArrayList);
+        adapter = new ShyariAdapter(recyclerView,context,shyariArrayList);
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override

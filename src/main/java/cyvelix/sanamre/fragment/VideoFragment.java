@@ -45,7 +45,7 @@ public class VideoFragment extends Fragment {
      * and is cleared in updateList or when the request fails.
      */
     private boolean isLoading = false;
-    private ArrayList<Video> statusArrayList = new ArrayList<>();
+    private ArrayList<Video> videoArrayList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class VideoFragment extends Fragment {
     public void getPhotos(final boolean fromMain, int category_id) {
         if (fromMain) {
             offset = 0;
-            statusArrayList = new ArrayList<>();
+            videoArrayList = new ArrayList<>();
         }
         categoryId = category_id;
         if (!isLoading) {
@@ -97,15 +97,15 @@ public class VideoFragment extends Fragment {
                 if (photoResponse.videoList != null && photoResponse.videoList.size() > 0) {
                     // An empty list means this is the first page or a reset, so the adapter is
                     // created. Otherwise the page is appended.
-                    if (statusArrayList.size() == 0) {
-                        statusArrayList.addAll(photoResponse.videoList);
+                    if (videoArrayList.size() == 0) {
+                        videoArrayList.addAll(photoResponse.videoList);
                         initGridView();
                     } else {
                         updateList(photoResponse.videoList);
                     }
                 } else if (adapter != null) {
                     // An empty page for a new category replaces the rows of the one before.
-                    if (statusArrayList.size() == 0)
+                    if (videoArrayList.size() == 0)
                         initGridView();
                     adapter.setDataEnd();
                 }
@@ -118,7 +118,7 @@ public class VideoFragment extends Fragment {
     private void initGridView() {
         recyclerView = view.findViewById(R.id.rvNumbers);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new VideoAdapter(recyclerView, context, statusArrayList);
+        adapter = new VideoAdapter(recyclerView, context, videoArrayList);
         recyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -132,7 +132,7 @@ public class VideoFragment extends Fragment {
     }
 
     private void updateList(ArrayList<Video> arrayList) {
-        statusArrayList.addAll(arrayList);
+        videoArrayList.addAll(arrayList);
         adapter.notifyDataSetChanged();
         // The loading flags reset after a non-empty page has been appended, or on failure.
         adapter.setLoaded();
