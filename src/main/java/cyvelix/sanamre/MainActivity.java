@@ -75,11 +75,11 @@ public class MainActivity extends FragmentActivity implements AdapterView.OnItem
     }
 
     private void showCategory() {
-        if (shown instanceof ShyariFragment) ((ShyariFragment) shown).getPhotos(true, categoryId);
-        else if (shown instanceof StatusFragment) ((StatusFragment) shown).getPhotos(true, categoryId);
-        else if (shown instanceof JokeFragment) ((JokeFragment) shown).getPhotos(true, categoryId);
+        if (shown instanceof ShyariFragment) ((ShyariFragment) shown).getShyari(true, categoryId);
+        else if (shown instanceof StatusFragment) ((StatusFragment) shown).getStatus(true, categoryId);
+        else if (shown instanceof JokeFragment) ((JokeFragment) shown).getJokes(true, categoryId);
         else if (shown instanceof PhotoFragment) ((PhotoFragment) shown).getPhotos(true, categoryId);
-        else if (shown instanceof GifFragment) ((GifFragment) shown).getPhotos(true, categoryId);
-        else if (shown instanceof VideoFragment) ((VideoFragment) shown).getPhotos(true, categoryId);
+        else if (shown instanceof GifFragment) ((GifFragment) shown).getGifs(true, categoryId);
+        else if (shown instanceof VideoFragment) ((VideoFragment) shown).getVideos(true, categoryId);
     }
 }

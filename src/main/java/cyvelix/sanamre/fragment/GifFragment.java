@@ -43,7 +43,7 @@ public class GifFragment extends Fragment {
      */
     private int offset=0;
     /**
-     * Set only by onLoadMore. While true, getPhotos skips the full loading view, so later pages
+     * Set only by onLoadMore. While true, getGifs skips the full loading view, so later pages
      * show just the toast.
      */
     private boolean isLoading = false;
@@ -53,11 +53,11 @@ public class GifFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // view must be set before getPhotos, because visible() and initGridView() look up children
+        // view must be set before getGifs, because visible() and initGridView() look up children
         // through it.
         view = inflater.inflate(R.layout.fragment_gif, container, false);
         context = getContext();
-        getPhotos(true,categoryId);
+        getGifs(true,categoryId);
 
         AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -70,7 +70,7 @@ public class GifFragment extends Fragment {
      * With fromMain true, paging starts over: offset returns to 0, and the empty list makes the
      * next non-empty reply build a new adapter.
      */
-    public void getPhotos(boolean fromMain,int category_id) {
+    public void getGifs(boolean fromMain,int category_id) {
 
         if(fromMain)
         {
@@ -148,7 +148,7 @@ public class GifFragment extends Fragment {
                         Toast.LENGTH_SHORT).show();
                 isLoading = true;
                 offset++;
-                getPhotos(false,categoryId);
+                getGifs(false,categoryId);
             }
         });
     }

@@ -44,7 +44,7 @@ public class JokeFragment extends Fragment {
      */
     private int offset=0;
     /**
-     * True only after onLoadMore starts a request. It stops getPhotos from showing the full
+     * True only after onLoadMore starts a request. It stops getJokes from showing the full
      * loading view for later pages.
      */
     private boolean isLoading = false;
@@ -52,12 +52,12 @@ public class JokeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Assign view first, because getPhotos below reaches visible() and later initGridView(),
+        // Assign view first, because getJokes below reaches visible() and later initGridView(),
         // which both read it.
         view = inflater.inflate(R.layout.fragment_joke, container, false);
         context = getContext();
 
-        getPhotos(true,categoryId);
+        getJokes(true,categoryId);
 
         AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -70,7 +70,7 @@ public class JokeFragment extends Fragment {
      * fromMain true resets offset to 0 and swaps in an empty list. The next non-empty reply then
      * builds a new adapter.
      */
-    public void getPhotos(boolean fromMain, int category_id) {
+    public void getJokes(boolean fromMain, int category_id) {
 
         if(fromMain)
         {
@@ -157,7 +157,7 @@ public class JokeFragment extends Fragment {
                         Toast.LENGTH_SHORT).show();
                 isLoading = true;
                 offset++;
-                getPhotos(false,categoryId);
+                getJokes(false,categoryId);
             }
         });
     }

@@ -44,7 +44,7 @@ public class ShyariFragment extends Fragment {
      */
     private int offset=0;
     /**
-     * Becomes true only in onLoadMore. getPhotos then skips visible(), so paging does not cover
+     * Becomes true only in onLoadMore. getShyari then skips visible(), so paging does not cover
      * the list with the loading view.
      */
     private boolean isLoading = false;
@@ -52,11 +52,11 @@ public class ShyariFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Set view before getPhotos, because visible() and initGridView() look up children through
+        // Set view before getShyari, because visible() and initGridView() look up children through
         // it.
         view = inflater.inflate(R.layout.fragment_shyari, container, false);
         context = getContext();
-        getPhotos(true,categoryId);
+        getShyari(true,categoryId);
 
         AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -69,7 +69,7 @@ public class ShyariFragment extends Fragment {
      * fromMain true restarts paging at offset 0 with an empty list, so the next non-empty reply
      * builds a new adapter.
      */
-    public void getPhotos(boolean fromMain, int category_id) {
+    public void getShyari(boolean fromMain, int category_id) {
 
         if(fromMain)
         {
@@ -156,7 +156,7 @@ public class ShyariFragment extends Fragment {
                         Toast.LENGTH_SHORT).show();
                 isLoading = true;
                 offset++;
-                getPhotos(false,categoryId);
+                getShyari(false,categoryId);
             }
         });
     }

@@ -52,11 +52,11 @@ public class StatusFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // view must be assigned before getPhotos runs, since visible() and initGridView() search
+        // view must be assigned before getStatus runs, since visible() and initGridView() search
         // inside it.
         view = inflater.inflate(R.layout.fragment_status, container, false);
         context = getContext();
-        getPhotos(true,categoryId);
+        getStatus(true,categoryId);
 
         AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -69,7 +69,7 @@ public class StatusFragment extends Fragment {
      * With fromMain true, offset resets to 0 and the list is emptied, so the next non-empty reply
      * creates a new adapter.
      */
-    public void getPhotos(boolean fromMain, int category_id) {
+    public void getStatus(boolean fromMain, int category_id) {
 
         if(fromMain)
         {
@@ -156,7 +156,7 @@ public class StatusFragment extends Fragment {
                         Toast.LENGTH_SHORT).show();
                 isLoading = true;
                 offset++;
-                getPhotos(false,categoryId);
+                getStatus(false,categoryId);
             }
         });
     }

@@ -53,7 +53,7 @@ public class VideoFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_gif, container, false);
         context = getContext();
         // Loads the first page of the category shown (1 at first) as soon as the view exists.
-        getPhotos(true, categoryId);
+        getVideos(true, categoryId);
         AdView mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -65,7 +65,7 @@ public class VideoFragment extends Fragment {
      * fromMain resets paging: offset goes back to 0 and the list is replaced, so the next
      * non-empty reply rebuilds the adapter.
      */
-    public void getPhotos(final boolean fromMain, int category_id) {
+    public void getVideos(final boolean fromMain, int category_id) {
         if (fromMain) {
             offset = 0;
             videoArrayList = new ArrayList<>();
@@ -126,7 +126,7 @@ public class VideoFragment extends Fragment {
                 Toast.makeText(context, "Loading more data", Toast.LENGTH_SHORT).show();
                 isLoading = true;
                 offset = offset + 1;
-                getPhotos(false, categoryId);
+                getVideos(false, categoryId);
             }
         });
     }
