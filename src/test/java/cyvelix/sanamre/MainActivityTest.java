@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs through MainActivity and the real fragments, against stubs/server.py on base_url's port.
+ * The sections through MainActivity and the real fragments, against stubs/server.py on base_url's port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
